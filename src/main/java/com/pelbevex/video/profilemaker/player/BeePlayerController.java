@@ -23,6 +23,10 @@ public class BeePlayerController implements SurfaceHolder.Callback {
     private final ProgressBar mProgressBar;
     private final Handler mHandler = new Handler();
     private MediaPlayer mPlayer;
+    /**
+     * The surface's holder while the surface exists, null otherwise.
+     */
+    private SurfaceHolder mHolder;
 
     private final Runnable mUpdateProgress = new Runnable() {
         @Override
@@ -47,8 +51,8 @@ public class BeePlayerController implements SurfaceHolder.Callback {
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mContext, mUri);
-            if (mSurfaceView.getHolder().getSurface().isValid()) {
-                mPlayer.setDisplay(mSurfaceView.getHolder());
+            if (mHolder != null) {
+                mPlayer.setDisplay(mHolder);
             }
             mPlayer.prepare();
         } catch (Exception e) {
@@ -94,6 +98,7 @@ public class BeePlayerController implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mHolder = holder;
         if (mPlayer != null) {
             mPlayer.setDisplay(holder);
         }
@@ -105,6 +110,7 @@ public class BeePlayerController implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mHolder = null;
         if (mPlayer != null) {
             mPlayer.setDisplay(null);
         }
