@@ -34,25 +34,20 @@ public class MediaController {
     /**
      * Resumes the song when it is the one in the player, or starts it.
      */
-    public boolean playAudio(SongDetail song) {
-        if (song == null) {
-            return false;
-        }
+    public void playAudio(SongDetail song) {
         if (mPlayer != null && isPlayingAudio(song)) {
             mPlayer.start();
             mPaused = false;
-            return true;
+        } else if (song != null) {
+            startSong(song);
         }
-        return startSong(song);
     }
 
-    public boolean pauseAudio(SongDetail song) {
-        if (mPlayer == null || !isPlayingAudio(song)) {
-            return false;
+    public void pauseAudio(SongDetail song) {
+        if (mPlayer != null && isPlayingAudio(song)) {
+            mPlayer.pause();
+            mPaused = true;
         }
-        mPlayer.pause();
-        mPaused = true;
-        return true;
     }
 
     public boolean isAudioPaused() {
@@ -78,7 +73,7 @@ public class MediaController {
         mPaused = true;
     }
 
-    private boolean startSong(SongDetail song) {
+    private void startSong(SongDetail song) {
         cleanupPlayer(null, false, false);
         mPlayingSong = song;
         mPlayer = new MediaPlayer();
@@ -93,11 +88,9 @@ public class MediaController {
             mPlayer.prepare();
             mPlayer.start();
             mPaused = false;
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             cleanupPlayer(null, false, false);
-            return false;
         }
     }
 
