@@ -18,7 +18,6 @@ public class BeePlayerController implements SurfaceHolder.Callback {
     private static final long PROGRESS_INTERVAL = 200;
     private final Context mContext;
     private final Uri mUri;
-    private final SurfaceView mSurfaceView;
     private final ImageView mIvStatus;
     private final ProgressBar mProgressBar;
     private final Handler mHandler = new Handler();
@@ -41,10 +40,9 @@ public class BeePlayerController implements SurfaceHolder.Callback {
     public BeePlayerController(Context context, Uri uri, SurfaceView surfaceView, ImageView ivStatus, ProgressBar progressBar) {
         mContext = context;
         mUri = uri;
-        mSurfaceView = surfaceView;
         mIvStatus = ivStatus;
         mProgressBar = progressBar;
-        mSurfaceView.getHolder().addCallback(this);
+        surfaceView.getHolder().addCallback(this);
     }
 
     public void preparePlayer() {
