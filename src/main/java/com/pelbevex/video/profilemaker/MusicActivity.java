@@ -270,6 +270,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
                         // this one.
                         if (MediaController.getInstance().isPlayingAudio(songdetail) && !MediaController.getInstance().isAudioPaused()) {
                             MediaController.getInstance().pauseAudio(songdetail);
+                            playPauseView.Pause();
                         } else {
                             MediaController.getInstance().setPlaylist(songList, songdetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
                             playPauseView.Play();

@@ -143,8 +143,8 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
 
     /**
      * Advances one page every ANIM_VIEWPAGER_DELAY ms and wraps after the last; with size 3 the
-     * pages go 0, 1, 2, 0. It reschedules itself until stopSliding is true. The Handler binds to
-     * the calling thread's looper, which here is the main thread.
+     * pages go 0, 1, 2, 0. It reschedules itself until stopSliding is true, which onDestroy sets.
+     * The Handler binds to the calling thread's looper, which here is the main thread.
      */
     public void runnable(final int size) {
         handler = new Handler();
@@ -224,6 +224,10 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
         // Released before super.onDestroy, while the activity is still intact.
         if (mPlayer != null) {
             mPlayer.releasePlayer();
+        }
+        stopSliding = true;
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
         }
         super.onDestroy();
     }

@@ -117,8 +117,9 @@ public class PreviewVideoActivityTest {
     public void pagerShowsOnlyOtherAppsAndSlides() {
         AdsObject first = new AdsObject("com.example.first", "first.png", true);
         AdsObject second = new AdsObject("com.example.second", "second.png", true);
-        PreviewVideoActivity activity = start(first, new AdsObject(app.getPackageName(), "self.png", true),
-                new AdsObject("com.example.site", "site.png", false), second).get();
+        ActivityController<PreviewVideoActivity> controller = start(first, new AdsObject(app.getPackageName(), "self.png", true),
+                new AdsObject("com.example.site", "site.png", false), second);
+        PreviewVideoActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.viewpagerImage);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.indicator).getVisibility());
@@ -128,6 +129,9 @@ public class PreviewVideoActivityTest {
         assertEquals(0, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
         assertEquals(Uri.parse(ConfigLibs.linkPlay + "com.example.first"), nextStarted(activity).getData());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
 
         assertEquals(View.GONE, start(first).get().findViewById(R.id.indicator).getVisibility());
         assertEquals(View.GONE, start().get().findViewById(R.id.includeMain).getVisibility());

@@ -124,7 +124,7 @@ public class VideoMakerActivityTest {
         VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
         RecyclerView effects = activity.findViewById(R.id.rvEffect);
         assertEquals(3, count(effects));
-        assertEquals(0, count(activity.findViewById(R.id.rvFrame)));
+        assertEquals(1, count(activity.findViewById(R.id.rvFrame)));
 
         View outside = cell(effects, 2);
         outside.performClick();

@@ -50,8 +50,8 @@ public DownloadUtil(Activity activity, MySharedPreferences mySharedPreferences, 
 }
 
 /**
- * An empty cache or unparsable cached JSON means onDownLoadDone is never called. Results are
- * appended to listData.
+ * An empty cache or unparsable cached JSON adds nothing, and onDownLoadDone still reports
+ * listData. Results are appended to listData.
  */
 private void addEffectLocal() {
     String data = mySharedPreferences.get(keyData, "");
@@ -59,10 +59,9 @@ private void addEffectLocal() {
         List<EffectModel> object = jsonObjectToObjectAds(data);
         if (object != null) {
             listData.addAll(object);
-            mIDownloadList.onDownLoadDone(listData);
-            return;
         }
     }
+    mIDownloadList.onDownLoadDone(listData);
 }
 
 /**
@@ -100,10 +99,10 @@ private class RequestEffectTask extends AsyncTask<String, Void, List<EffectModel
         try {
             JSONObject jsonObject = getJsonObject(URL[0]);
             if (jsonObject != null) {
-                // The raw response is cached before parsing, so a body that EffectReader rejects
-                // still replaces the cache.
-                mySharedPreferences.put(keyData, jsonObject.toString());
+                // The response is cached only once EffectReader accepts it, so a rejected body
+                // keeps the last good cache.
                 listEffect = EffectReader.getHome(jsonObject);
+                mySharedPreferences.put(keyData, jsonObject.toString());
                 return listEffect;
             } else {
                 Log.e(TAG, "doInBackground :jsonObject = null");
