@@ -46,8 +46,4 @@ public class DownloadRequest {
         this.statusListener = statusListener;
         return this;
     }
-
-    public int getDownloadId() {
-        return downloadId;
-    }
 }

@@ -98,7 +98,6 @@ public class DownloadEffect {
 
         @Override
         public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
-            downloadRequest.getDownloadId();
             progressBar.setProgress(progress);
         }
     }
