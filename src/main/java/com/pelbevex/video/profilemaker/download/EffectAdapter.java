@@ -50,8 +50,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-        MyViewHolder thumbnailHolder = new MyViewHolder(v);
-        return thumbnailHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
