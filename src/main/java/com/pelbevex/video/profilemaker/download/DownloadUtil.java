@@ -56,7 +56,7 @@ public DownloadUtil(Activity activity, MySharedPreferences mySharedPreferences, 
 private void addEffectLocal() {
     String data = mySharedPreferences.get(keyData, "");
     if (data.length() != 0) {
-        List<EffectModel> object = jsonObjectToObjectAds(data);
+        List<EffectModel> object = jsonObjectToEffects(data);
         if (object != null) {
             listData.addAll(object);
         }
@@ -67,11 +67,11 @@ private void addEffectLocal() {
 /**
  * Returns null when the JSON or any item is malformed.
  */
-private List<EffectModel> jsonObjectToObjectAds(String data) {
+private List<EffectModel> jsonObjectToEffects(String data) {
     try {
         return EffectReader.getHome(new JSONObject(data));
     } catch (JSONException e) {
-        Log.e(TAG, "JSONException jsonObjectToObjectAds");
+        Log.e(TAG, "JSONException jsonObjectToEffects");
         return null;
     }
 }
