@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelbevex.video.profilemaker.music.MediaController;
@@ -39,7 +40,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
     private Button btnApply;
     private ImageView img_bottom_slideone;
     private PlayPauseView playPauseView;
-    private android.widget.ListView recycler_songslist;
+    private ListView recycler_songslist;
     private AllSongsListAdapter mAllSongsListAdapter;
     private TextView txt_playesongname, txt_songartistname;
     private ArrayList<SongDetail> songList = new ArrayList<>();
@@ -66,7 +67,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
     }
 
     private void setupInitialViews() {
-        recycler_songslist = (android.widget.ListView) findViewById(R.id.recycler_allSongs);
+        recycler_songslist = (ListView) findViewById(R.id.recycler_allSongs);
         mAllSongsListAdapter = new AllSongsListAdapter(MusicActivity.this);
         recycler_songslist.setAdapter(mAllSongsListAdapter);
         txt_playesongname = (TextView) findViewById(R.id.txt_playesongname);
