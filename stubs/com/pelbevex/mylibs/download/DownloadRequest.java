@@ -16,7 +16,6 @@ public class DownloadRequest {
     DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1f);
     Object downloadContext;
     DownloadStatusListenerV1 statusListener;
-    int downloadId;
 
     public DownloadRequest(Uri uri) {
         this.uri = uri;

@@ -15,24 +15,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThinDownloadManager {
     public static final int ERROR_DOWNLOAD_FAILED = 1001;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final AtomicInteger ids = new AtomicInteger();
 
     public ThinDownloadManager(int threadPoolSize) {
         executor = Executors.newFixedThreadPool(Math.max(1, threadPoolSize));
     }
 
     /**
-     * Queues the request and returns its id. An HTTP error fails at once; an I/O error is tried
+     * Queues the request. An HTTP error fails at once; an I/O error is tried
      * again while the retry policy allows.
      */
-    public int add(final DownloadRequest request) {
-        request.downloadId = ids.incrementAndGet();
+    public void add(final DownloadRequest request) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +52,6 @@ public class ThinDownloadManager {
                 }
             }
         });
-        return request.downloadId;
     }
 
     private void download(final DownloadRequest request, int timeout) throws IOException {
